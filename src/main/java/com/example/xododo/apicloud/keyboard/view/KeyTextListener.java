@@ -1,0 +1,12 @@
+package com.example.xododo.apicloud.keyboard.view;
+
+/**
+ * 按键文字侦听器
+ */
+
+public interface KeyTextListener {
+    /**
+     * 当前文本
+     */
+    void OnCurrentText(String text);
+}
