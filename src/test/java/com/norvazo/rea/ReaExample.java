@@ -46,8 +46,7 @@ public class ReaExample {
         shadowOf(Looper.getMainLooper()).idle();
         for (String text : System.getProperty("press", "").split(",")) {
             if (!text.isEmpty()) {
-                touch(key(webView, text), MotionEvent.ACTION_DOWN, 0);
-                touch(key(webView, text), MotionEvent.ACTION_UP, 0);
+                press(webView, text, 0);
             }
         }
         final View window = webView.getRootView();
@@ -85,6 +84,14 @@ public class ReaExample {
             }
         }
         throw new IllegalArgumentException("no key " + text);
+    }
+
+    /** a finger pressed on the key, moved dy pixels down and lifted */
+    public static void press(View page, String text, int dy) {
+        final Button key = key(page, text);
+        touch(key, MotionEvent.ACTION_DOWN, 0);
+        touch(key, MotionEvent.ACTION_MOVE, dy);
+        touch(key, MotionEvent.ACTION_UP, dy);
     }
 
     /** a finger's touch given to the window at the key's centre, dy pixels below it */

@@ -2,6 +2,7 @@ package com.example.xododo.apicloud.keyboard;
 
 import static com.norvazo.rea.ReaExample.key;
 import static com.norvazo.rea.ReaExample.page;
+import static com.norvazo.rea.ReaExample.press;
 import static com.norvazo.rea.ReaExample.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,12 +40,6 @@ public class KeyboardModuleTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void press(String text, int moveY) {
-        touch(key(webView, text), MotionEvent.ACTION_DOWN, 0);
-        touch(key(webView, text), MotionEvent.ACTION_MOVE, moveY);
-        touch(key(webView, text), MotionEvent.ACTION_UP, moveY);
-    }
-
     @Test
     public void keysShareTheLongestRowsColumnsAndReportTheirTexts() throws Exception {
         open(PARAMS);
@@ -53,15 +48,15 @@ public class KeyboardModuleTest {
             assertEquals(width, key(webView, text).getWidth());
         }
         assertEquals(key(webView, "c").getRight() + 6, key(webView, "d").getLeft());
-        press("d", 0);
-        press("e", 0);
+        press(webView, "d", 0);
+        press(webView, "e", 0);
         assertEquals(List.of("{\"text\":\"d\"}", "{\"text\":\"e\"}"), page);
     }
 
     @Test
     public void aFingerMovedOffTheKeysReportsNothing() throws Exception {
         open(PARAMS);
-        press("b", -key(webView, "b").getHeight());
+        press(webView, "b", -key(webView, "b").getHeight());
         assertTrue(page.isEmpty());
     }
 
