@@ -65,7 +65,7 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
                 int b = Integer.parseInt(rArr[2]);
                 return Color.rgb(r, g, b);
             }
-        } catch (final NumberFormatException ignored) {
+        } catch (final IllegalArgumentException ignored) {
         }
         return Color.parseColor(dft);
     }
@@ -214,20 +214,21 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
                     this.moved = true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.moved = true;
+                //继续执行抬起：恢复颜色，不回调
             case MotionEvent.ACTION_UP:
-                if (this.listener != null) {
-                    //设置非点击颜色
-                    final GradientDrawable normalBackground = new GradientDrawable();
-                    normalBackground.setShape(GradientDrawable.RECTANGLE);
-                    normalBackground.setCornerRadius(this.cornerRadius);
-                    normalBackground.setStroke(this.strokeWidth, KeyboardLayout.parseColorOrDefault(this.strokeColor, ""));
-                    normalBackground.setColor(KeyboardLayout.parseColorOrDefault(this.buttonColor, ""));
-                    key.setBackground(normalBackground);
-                    key.setTextColor(KeyboardLayout.parseColorOrDefault(this.textColor, ""));
+                //设置非点击颜色
+                final GradientDrawable normalBackground = new GradientDrawable();
+                normalBackground.setShape(GradientDrawable.RECTANGLE);
+                normalBackground.setCornerRadius(this.cornerRadius);
+                normalBackground.setStroke(this.strokeWidth, KeyboardLayout.parseColorOrDefault(this.strokeColor, ""));
+                normalBackground.setColor(KeyboardLayout.parseColorOrDefault(this.buttonColor, ""));
+                key.setBackground(normalBackground);
+                key.setTextColor(KeyboardLayout.parseColorOrDefault(this.textColor, ""));
 
-                    if (!this.moved) {
-                        this.listener.OnCurrentText(key.getText().toString());
-                    }
+                if (this.listener != null && !this.moved) {
+                    this.listener.OnCurrentText(key.getText().toString());
                 }
                 break;
             default:
