@@ -49,7 +49,7 @@ public class KeyboardModule extends UZModule {
                 moduleContext.optDouble("aspectRatio", 0.6));
         keyboard.setListener(new KeyTextListener() {
             @Override
-            public void OnCurrentText(String text) {
+            public void onCurrentText(String text) {
                 moduleContext.success(new JSONObject(Collections.singletonMap("text", text)), false);
             }
         });

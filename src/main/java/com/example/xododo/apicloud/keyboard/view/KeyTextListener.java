@@ -8,5 +8,5 @@ public interface KeyTextListener {
     /**
      * 当前文本
      */
-    void OnCurrentText(String text);
+    void onCurrentText(String text);
 }

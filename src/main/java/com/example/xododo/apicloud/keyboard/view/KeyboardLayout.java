@@ -228,7 +228,7 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
                 key.setTextColor(KeyboardLayout.parseColorOrDefault(this.textColor, ""));
 
                 if (this.listener != null && !this.moved) {
-                    this.listener.OnCurrentText(key.getText().toString());
+                    this.listener.onCurrentText(key.getText().toString());
                 }
                 break;
             default:
