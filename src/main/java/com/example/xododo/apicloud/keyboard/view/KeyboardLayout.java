@@ -26,7 +26,7 @@ import org.json.JSONException;
 
 public final class KeyboardLayout extends LinearLayout implements View.OnTouchListener {
     private KeyTextListener listener;
-    private List buttons;
+    private List<Button> buttons;
     private boolean moved = false;
     private JSONArray rowsData;
     private RelativeLayout[] rows;
@@ -41,8 +41,7 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
         final Iterator<Button> iterator = buttons.iterator();
         while (iterator.hasNext()) {
             final Button button = iterator.next();
-            final boolean movedOn = x >= button.getLeft() && x <= button.getRight() && y >= button.getTop() && y <= button.getBottom();
-            if (movedOn) {
+            if (x >= button.getLeft() && x <= button.getRight() && y >= button.getTop() && y <= button.getBottom()) {
                 return button;
             }
         }
@@ -129,9 +128,8 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.width = MeasureSpec.getSize(widthMeasureSpec);
 
-        final int height = MeasureSpec.getSize(heightMeasureSpec);
         if (this.rows == null) {
-            this.buttons = new ArrayList();
+            this.buttons = new ArrayList<Button>();
             this.rows = new RelativeLayout[this.rowsData.length()];
             //设置行
             for (int rowPos = 0; rowPos < this.rowsData.length(); rowPos++) {
@@ -170,12 +168,12 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
 
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bw, bh);
                         //非首个按钮排在前一个按钮右侧
-                        if (keyPos % rowData.length() != 0) {
+                        if (keyPos != 0) {
                             params.addRule(RelativeLayout.RIGHT_OF, cellButtons[keyPos - 1].getId());
                         }
 
                         //最后一列，没有右边距
-                        int _hg = ((keyPos % rowLength) == (rowLength - 1)) ? 0 : this.horizontalGap;
+                        int _hg = (keyPos == rowLength - 1) ? 0 : this.horizontalGap;
                         params.setMargins(0, 0, _hg, 0);
                         cellButtons[keyPos].setOnTouchListener(this);
                         this.buttons.add(cellButtons[keyPos]);
