@@ -76,9 +76,9 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
         for (RelativeLayout row : rows) {
             //设置行中元素
             for (int b = 0; b < row.getChildCount(); b++) {
-                View buttonLa = row.getChildAt(b);
-                if (buttonLa instanceof Button) {
-                    Button button = (Button) buttonLa;
+                View child = row.getChildAt(b);
+                if (child instanceof Button) {
+                    Button button = (Button) child;
                     GradientDrawable normalBackground = new GradientDrawable();
                     normalBackground.setShape(GradientDrawable.RECTANGLE);
                     normalBackground.setCornerRadius(cornerRadius);
@@ -135,11 +135,11 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
             for (int rowPos = 0; rowPos < this.rowsData.length(); rowPos++) {
                 rows[rowPos] = new RelativeLayout(getContext());
                 rows[rowPos].setGravity(Gravity.CENTER);
-                LinearLayout.LayoutParams pa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 //最后一行没有下边距
-                int _vg = (rowPos == (rowsData.length() - 1)) ? 0 : this.verticalGap;
-                pa.setMargins(0, 0, 0, _vg);
-                rows[rowPos].setLayoutParams(pa);
+                int bottomMargin = (rowPos == (rowsData.length() - 1)) ? 0 : this.verticalGap;
+                rowParams.setMargins(0, 0, 0, bottomMargin);
+                rows[rowPos].setLayoutParams(rowParams);
 
                 try {
                     JSONArray rowData = this.rowsData.getJSONArray(rowPos);
@@ -173,8 +173,8 @@ public final class KeyboardLayout extends LinearLayout implements View.OnTouchLi
                         }
 
                         //最后一列，没有右边距
-                        int _hg = (keyPos == rowLength - 1) ? 0 : this.horizontalGap;
-                        params.setMargins(0, 0, _hg, 0);
+                        int rightMargin = (keyPos == rowLength - 1) ? 0 : this.horizontalGap;
+                        params.setMargins(0, 0, rightMargin, 0);
                         cellButtons[keyPos].setOnTouchListener(this);
                         this.buttons.add(cellButtons[keyPos]);
                         rows[rowPos].addView(cellButtons[keyPos], params);
