@@ -39,7 +39,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(final BaseReq arg0) {
+    public void onReq(final BaseReq req) {
     }
 
     @Override
